@@ -1,0 +1,20 @@
+package eldetia.game.browser.video;
+
+final class TextureRemover implements Runnable {
+
+	TextureRemover(VideoTexture vt) {
+		_vt = vt;
+	}
+
+	@Override
+	public final void run() {
+		// Posted to the UI thread by dispose(); detaches the view, then drops the frame
+		// references.
+		_vt.layout.removeView(_vt.textureView);
+		_vt.textureView = null;
+		_vt.frameBitmap = null;
+		_vt.surface = null;
+	}
+
+	private VideoTexture _vt;
+}
