@@ -111,8 +111,7 @@ public class GoogleLogin implements ILoginInterface {
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            // Throws ApiException when sign-in fails or is cancelled; that is only logged, so the
-            // login listener gets no callback.
+            // Throws ApiException when sign-in fails or is cancelled; the login listener hears of it.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account!=null) {
                 // 已经登录。回调
@@ -127,6 +126,9 @@ public class GoogleLogin implements ILoginInterface {
             }
         } catch (ApiException e) {
             Log.i("GF_SDK", "signInResult:failed code=" + e.getStatusCode());
+            if (loginListener!=null) {
+                loginListener.onFailed(Constants.LoginType.GOOGLE, "google login failed. code:" + e.getStatusCode());
+            }
         }
     }
 
@@ -152,7 +154,19 @@ public class GoogleLogin implements ILoginInterface {
     }
 
     @Override
-    public void switchAccount(Activity activity, int loginType, ILoginListener loginListener) {
-
+    public void switchAccount(final Activity activity, final int loginType, final ILoginListener loginListener) {
+        if (client!=null) {
+            // Signs the cached account out first so the sign-in screen asks for an account again.
+            checkLogin(activity, new Runnable() {
+                @Override
+                public void run() {
+                    login(activity, loginType, loginListener);
+                }
+            });
+        } else {
+            if (loginListener!=null) {
+                loginListener.onFailed(Constants.LoginType.GOOGLE, "switch login failed. google login not init.");
+            }
+        }
     }
 }
