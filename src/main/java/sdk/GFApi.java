@@ -82,8 +82,8 @@ public class GFApi {
     }
 
     /**
-     * Notifies the activity listeners and then drops their list, so make this the last lifecycle
-     * call.
+     * Notifies the activity listeners and then empties their list; a recreated Activity calls
+     * initSdk again.
      */
     public static void onDestroy(Activity activity) {
         SDKPlatform.getInstance().onDestroy(activity);

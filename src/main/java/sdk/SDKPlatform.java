@@ -35,8 +35,8 @@ public class SDKPlatform {
     private AtomicInteger initSuccessCount = new AtomicInteger(0); //初始化成功的插件数目
 
     /**
-     * Makes onInitFailed go out only for the first failure, whether it came from a login or a pay
-     * plugin; later failures are only logged.
+     * Makes onInitFailed go out only for the first failure of each initSdk, whether it came from a
+     * login or a pay plugin; later failures are only logged.
      */
     private Boolean initFailed = false; //是否已经初始化失败 无论是登录还是支付出现，都要通知
 
@@ -77,9 +77,11 @@ public class SDKPlatform {
         addLoginPlugin(2, new FacebookLogin());
         //添加google支付插件
         addPayPlugin(1, new GooglePay());
-        // Successes from this loop and the pay loop raise the same counter. The callback that
-        // brings it to totalPlatformCount() reports onInitSuccess; the == test means it fires only
-        // once, since later successes push the count past the target.
+        // Successes from this loop and the pay loop raise the same counter, started again at 0 for
+        // each init. The callback that brings it to totalPlatformCount(), that is the last plugin
+        // to succeed, reports onInitSuccess.
+        initSuccessCount.set(0);
+        initFailed = false;
         for (int i : loginPlugins.keySet()) {
             loginPlugins.get(i).init(activity, params, new IInitListener() {
                 @Override
@@ -328,13 +330,13 @@ public class SDKPlatform {
 
 
     /**
-     * 初始化完成条件 成功数目达到登录插件数目
+     * 初始化完成条件 成功数目达到登录和支付插件数目
      *
      * @return
      */
     private int totalPlatformCount() {
-        // Only login plugins count here; with Google and Facebook registered the target is 2.
-        return loginPlugins.size();
+        // Login and pay plugins both count; with Google, Facebook and Google Play the target is 3.
+        return loginPlugins.size() + payPlugins.size();
     }
 
     /**
@@ -361,9 +363,8 @@ public class SDKPlatform {
         for (IActivityListener listener : listeners) {
             listener.onDestroy(activity);
         }
-        // The list is dropped, so no activity-listener method may be called on this instance
-        // afterwards.
-        listeners = null;
+        // Emptied, not dropped: a recreated Activity's initSdk registers the plugins' listeners again.
+        listeners.clear();
     }
 
     public void onResume(Activity activity) {

@@ -106,6 +106,18 @@ public class LoginTest {
     }
 
     @Test
+    public void aRecreatedActivityInitsAgainAndSignsIn() {
+        GFApi.onDestroy(activity);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GFApi.initSdk(activity, new GameInitParams("client-id", "pay-key"), listener);
+        GFApi.onResume(activity);
+        GFApi.login(activity, Constants.LoginType.GOOGLE);
+        answerScreen(Activity.RESULT_OK, googleAccount("1001", "ann@example.com"));
+
+        assertEquals(Arrays.asList("initSuccess", "initSuccess", "loginSuccess"), listener.events);
+    }
+
+    @Test
     public void logoutSignsOutEveryPlugin() {
         GFApi.login(activity, Constants.LoginType.GOOGLE);
         answerScreen(Activity.RESULT_OK, googleAccount("1001", "ann@example.com"));

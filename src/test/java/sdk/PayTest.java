@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import sdk.constants.Constants;
+import sdk.iface.IInitListener;
+import sdk.pay.GooglePay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -87,6 +89,21 @@ public class PayTest {
         String next = buy(params);
         assertNotEquals(token, next);
         GFApi.consume(new UConsumeParams(Constants.PayType.GOOGLE, next));
+    }
+
+    @Test
+    public void initFailsWhenAPayPluginFailsAfterTheLogins() {
+        SDKPlatform.instance = null;
+        listener = new RecordingListener();
+        SDKPlatform.getInstance().addPayPlugin(2, new GooglePay() {
+            @Override
+            public void init(Activity activity, GameInitParams params, IInitListener initListener) {
+                initListener.onFailed(2, 3, "billing unavailable.");
+            }
+        });
+        GFApi.initSdk(activity, new GameInitParams("client-id", "pay-key"), listener);
+
+        assertEquals(Arrays.asList("initFailed"), listener.events);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class GoogleLogin implements ILoginInterface {
 
     @Override
     public void logout(final Activity activity, final ILogoutListener logoutListener) {
-        // With no cached account nothing happens and logoutListener is never called.
+        // With no cached account there is nothing to sign out, and logout succeeds at once.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account!=null) {
             client.signOut()
@@ -106,6 +106,8 @@ public class GoogleLogin implements ILoginInterface {
                         logoutListener.onSuccess();
                     }
                 });
+        } else {
+            logoutListener.onSuccess();
         }
     }
 

@@ -92,9 +92,8 @@ public final class VideoTexture implements TextureView.SurfaceTextureListener, V
 
 	@Override
 	public final boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-		// Returning false leaves releasing the SurfaceTexture to this side rather than to the
-		// TextureView.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture.
+		return true;
 	}
 
 	@Override

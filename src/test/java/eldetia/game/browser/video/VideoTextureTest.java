@@ -3,6 +3,8 @@ package eldetia.game.browser.video;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.Surface;
 import android.view.TextureView;
 import android.widget.AbsoluteLayout;
 
@@ -16,15 +18,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTextureTest {
+    private Activity activity;
     private AbsoluteLayout layout;
     private VideoTexture video;
 
     @Before
     public void createTarget() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         layout = new AbsoluteLayout(activity);
         video = new VideoTexture(activity, layout);
     }
@@ -73,11 +77,26 @@ public class VideoTextureTest {
     }
 
     @Test
-    public void disposeRemovesTheView() {
-        makeAvailable();
+    public void disposeRemovesTheViewAndReleasesItsSurfaces() {
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextureView view = (TextureView) layout.getChildAt(0);
+        final boolean[] textureReleased = {false};
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                textureReleased[0] = true;
+                super.release();
+            }
+        };
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 0, 0);
+        Surface surface = video.getSurface();
         video.dispose();
 
         assertEquals(0, layout.getChildCount());
         assertEquals(null, video.getSurface());
+        assertFalse(surface.isValid());
+        assertTrue(textureReleased[0]);
     }
 }
