@@ -1,5 +1,7 @@
 package sdk;
 
+import sdk.constants.Constants;
+
 /**
  * 充值历史返回的结果
  */
@@ -25,9 +27,9 @@ public class PayResult {
     }
 
     /**
-     * Fills this instance in place and returns it for chaining. payType 1 matches the key
-     * GooglePay is registered under, so SDKPlatform routes the result to that plugin. Any earlier
-     * googlePayResult is replaced, and no argument is checked for null.
+     * Fills this instance in place and returns it for chaining. payType becomes PayType.GOOGLE,
+     * the key GooglePay is registered under, so SDKPlatform routes the result to that plugin. Any
+     * earlier googlePayResult is replaced, and no argument is checked for null.
      */
     public PayResult fromGoogle(String purchaseToken, String originalJson
             , String sign, String productId, String packageName, String orederID, UPayParams payParams) {
@@ -39,7 +41,7 @@ public class PayResult {
         googlePayResult.setPackageName(packageName);
         googlePayResult.setOrederID(orederID);
         this.googlePayResult = googlePayResult;
-        this.payType = 1;
+        this.payType = Constants.PayType.GOOGLE;
         this.payParams = payParams;
         return this;
     }

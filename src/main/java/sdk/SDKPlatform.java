@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import sdk.constants.Constants;
 import sdk.iface.IActivityListener;
 import sdk.iface.IInitListener;
 import sdk.iface.ILoginInterface;
@@ -72,11 +73,11 @@ public class SDKPlatform {
         // directly.
         this.listener = listener;
         //添加google 登录插件
-        addLoginPlugin(1, new GoogleLogin());
+        addLoginPlugin(Constants.LoginType.GOOGLE, new GoogleLogin());
         //添加facebook 登录插件
-        addLoginPlugin(2, new FacebookLogin());
+        addLoginPlugin(Constants.LoginType.FACEBOOK, new FacebookLogin());
         //添加google支付插件
-        addPayPlugin(1, new GooglePay());
+        addPayPlugin(Constants.PayType.GOOGLE, new GooglePay());
         // Successes from this loop and the pay loop raise the same counter, started again at 0 for
         // each init. The callback that brings it to totalPlatformCount(), that is the last plugin
         // to succeed, reports onInitSuccess.
