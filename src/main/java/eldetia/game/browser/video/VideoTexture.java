@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class VideoTexture implements TextureView.SurfaceTextureListener, VideoTarget {
 
-	private ArrayList listeners = new ArrayList();
+	private ArrayList<RenderTargetListener> listeners = new ArrayList<>();
 
 	public VideoTexture(Context context, AbsoluteLayout layout) {
 		this.context = context;
@@ -35,8 +35,7 @@ public final class VideoTexture implements TextureView.SurfaceTextureListener, V
 		frameBitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		// Runs on the UI thread; until onSurfaceTextureAvailable fires, getSurface() returns null
 		// and isReady() is false.
-		TextureViewSetup setup = new TextureViewSetup(this,this);
-		((Activity) VideoTexture.this.context).runOnUiThread(setup);
+		((Activity) context).runOnUiThread(new TextureViewSetup(this, this));
 	}
 
 	@Override
@@ -81,13 +80,13 @@ public final class VideoTexture implements TextureView.SurfaceTextureListener, V
 
 	@Override
 	public final void onSurfaceTextureAvailable(SurfaceTexture surfacetexture,
-			int i, int j) {
+			int width, int height) {
 		surface = new Surface(surfacetexture);
 		// The surface is assigned before listeners run, so getSurface() is non-null inside
 		// onRenderTargetCreated.
 		surfaceReady = true;
 		for (int index = 0; index < listeners.size(); index++)
-			((RenderTargetListener) listeners.get(index)).onRenderTargetCreated();
+			listeners.get(index).onRenderTargetCreated();
 	}
 
 	@Override
@@ -97,8 +96,8 @@ public final class VideoTexture implements TextureView.SurfaceTextureListener, V
 	}
 
 	@Override
-	public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int i,
-			int j) {
+	public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int width,
+			int height) {
 		
 	}
 
