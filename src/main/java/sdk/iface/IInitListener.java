@@ -1,9 +1,9 @@
 package sdk.iface;
 
 /**
- * The first argument also receives login type codes, such as LoginType.GOOGLE.
+ * type is the Constants.LoginType or Constants.PayType code of the plugin that reports.
  */
 public interface IInitListener {
-    public void onSuccess(int payType, String msg);
-    public void onFailed(int payType, int code, String msg);
+    public void onSuccess(int type, String msg);
+    public void onFailed(int type, int code, String msg);
 }
