@@ -1,7 +1,7 @@
 package sdk.iface;
 
 /**
- * GoogleLogin calls onSuccess only when an account was signed in, never onFailed.
+ * GoogleLogin always calls onSuccess, also when no account was signed in, never onFailed.
  */
 public interface ILogoutListener {
     public void onSuccess();
